@@ -1,0 +1,9 @@
+package com.brameto.disable_theme_center.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Page 2 of the theme-center pager, a paid feature that no screen of this version opens.
+ */
+public class F2 extends Fragment {
+}

@@ -1,0 +1,15 @@
+package com.brameto.receivers;
+
+import android.content.Context;
+
+/**
+ * Disabling all bloatware belongs to the paid version (drawer entry 1 shows "Go Pro!"), so
+ * MainActivity only creates this holder.
+ */
+public class DisableAllBlootware {
+    private final Context context;
+
+    public DisableAllBlootware(Context context) {
+        this.context = context;
+    }
+}
