@@ -85,7 +85,8 @@ public class ApplicationPolicy {
         if (info == null || info.applicationInfo == null || info.applicationInfo.sourceDir == null) {
             return 0;
         }
-        return new File(info.applicationInfo.sourceDir).length();
+        File apk = new File(info.applicationInfo.sourceDir);
+        return apk.isFile() ? apk.length() : 0;
     }
 
     public long getApplicationMemoryUsage(String packageName) {
