@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -69,8 +71,8 @@ public class MainFragmentTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Brameto"), sorted(rows(activity, R.id.recyclerView, R.id.app_name_id)));
     }
 
-    private static java.util.List<String> sorted(java.util.List<String> texts) {
-        java.util.Collections.sort(texts);
+    private static List<String> sorted(List<String> texts) {
+        Collections.sort(texts);
         return texts;
     }
 
