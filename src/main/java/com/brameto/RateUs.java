@@ -1,13 +1,12 @@
 package com.brameto;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import java.util.Locale;
+import com.brameto.utils.SAUtils;
 
 /**
  * Asks once for a rating (MainActivity opens it from the fourth launch on). The buttons call rate
@@ -18,11 +17,7 @@ public class RateUs extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Locale locale = new Locale(getSharedPreferences("language", 0).getString("lang", ""));
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config, null);
+        SAUtils.applySavedLanguage(getBaseContext());
         setContentView(R.layout.rate_us);
     }
 

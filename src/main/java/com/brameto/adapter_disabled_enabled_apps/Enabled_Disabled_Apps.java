@@ -2,7 +2,6 @@ package com.brameto.adapter_disabled_enabled_apps;
 
 import android.app.enterprise.EnterpriseDeviceManager;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,10 +12,10 @@ import android.support.v7.widget.Toolbar;
 import com.brameto.R;
 import com.brameto.adapter.ExampleAdapter;
 import com.brameto.adapter.models.ExampleModel;
+import com.brameto.utils.SAUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists the enabled packages (extra "adapter_show_name") or the disabled ones (extra
@@ -27,11 +26,7 @@ public class Enabled_Disabled_Apps extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Locale locale = new Locale(getSharedPreferences("language", 0).getString("lang", ""));
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config, null);
+        SAUtils.applySavedLanguage(getBaseContext());
         setContentView(R.layout.list_screen);
 
         boolean enabled = getIntent().hasExtra("adapter_show_name");

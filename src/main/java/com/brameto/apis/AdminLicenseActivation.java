@@ -1,6 +1,5 @@
 package com.brameto.apis;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -8,8 +7,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.brameto.R;
 import com.brameto.tabs_adapters.ViewPagerAdapter;
-
-import java.util.Locale;
+import com.brameto.utils.SAUtils;
 
 /**
  * Shown while the licence is not active: pages for what to do, the device admin and the licence
@@ -20,11 +18,7 @@ public class AdminLicenseActivation extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Locale locale = new Locale(getSharedPreferences("language", 0).getString("lang", ""));
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config, null);
+        SAUtils.applySavedLanguage(getBaseContext());
         setContentView(R.layout.admin_license_activation);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);

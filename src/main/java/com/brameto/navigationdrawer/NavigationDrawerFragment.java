@@ -15,7 +15,6 @@ import com.brameto.R;
  * The drawer's content. MainActivity fills its menu list and joins it to the toolbar with setUp.
  */
 public class NavigationDrawerFragment extends Fragment {
-    private ActionBarDrawerToggle mDrawerToggle;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,8 +25,8 @@ public class NavigationDrawerFragment extends Fragment {
      * Puts the drawer toggle on the toolbar; fragmentId is the id of this fragment in the layout.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
-        mDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.addDrawerListener(mDrawerToggle);
-        mDrawerToggle.syncState();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 }

@@ -7,9 +7,6 @@ import android.content.Context;
  * MainActivity only creates this holder.
  */
 public class DisableAllBlootware {
-    private final Context context;
-
     public DisableAllBlootware(Context context) {
-        this.context = context;
     }
 }
