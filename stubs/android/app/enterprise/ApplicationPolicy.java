@@ -97,6 +97,7 @@ public class ApplicationPolicy {
         return 0;
     }
 
+    /** The last use of each app that has been used, or null when none has. */
     public AppInfoLastUsage[] getAllAppLastUsage() {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         Map<String, UsageStats> stats = usm.queryAndAggregateUsageStats(0, System.currentTimeMillis());
@@ -109,7 +110,7 @@ public class ApplicationPolicy {
                 result.add(usage);
             }
         }
-        return result.toArray(new AppInfoLastUsage[0]);
+        return result.isEmpty() ? null : result.toArray(new AppInfoLastUsage[0]);
     }
 
     private SharedPreferences shortcuts() {

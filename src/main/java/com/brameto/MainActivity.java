@@ -54,8 +54,8 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
             {
                     R.drawable.enable_all_blootware,
                     R.drawable.disabled_all_blootware,
-                    R.drawable.show_disabled_apps,
                     R.drawable.show_enabled_apps,
+                    R.drawable.show_disabled_apps,
                     R.drawable.vr,
                     R.drawable.about,
                     R.drawable.ic_delete,
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         super.onCreate(savedInstanceState);
         String languageToLoad;
         SharedPreferences LengPref = getSharedPreferences("language", 0);
-        languageToLoad = LengPref.getString("lang", "");
+        languageToLoad = LengPref.getString("lang", Locale.getDefault().getLanguage());
         // The saved language is applied before setContentView and before MenuTitles is built, so
         // the first inflation and the drawer titles already use it. itemClickL stores the value
         // under "lang" and restart() recreates the process, so this is where a language change

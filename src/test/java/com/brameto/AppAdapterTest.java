@@ -61,6 +61,8 @@ public class AppAdapterTest {
 
     @Test
     public void showsTheAppsDetails() throws Exception {
+        // No app has been used yet, so the policy has no usage list.
+        assertEquals(ALPHA, text(open(ALPHA, "Alpha"), R.id.textView2));
         // The stand-in asks for use up to now on the host's clock.
         long time = ShadowSystem.currentTimeMillis();
         used(ALPHA, time);

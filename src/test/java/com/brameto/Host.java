@@ -31,7 +31,7 @@ final class Host {
     }
 
     /** Installs an app with a launcher activity. */
-    static void install(String packageName, String label) throws Exception {
+    static void install(String packageName, CharSequence label) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = "2.5";

@@ -54,6 +54,12 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "+de")
+    public void firstStartFollowsTheDeviceLanguage() {
+        assertEquals("Alle Bloatware aktivieren", Host.rows(start(), R.id.menu_navigatin_recycler_id, R.id.menu_row_title_id).get(0));
+    }
+
+    @Test
     public void rateUsOpensOnTheFourthLaunchOnly() {
         for (int launch = 1; launch <= 5; launch++) {
             Intent next = nextStarted(start());

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.text.Html;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -33,7 +36,8 @@ public class MainFragmentTest {
     @Before
     public void installApps() throws Exception {
         Host.install("org.example.alpha", "Alpha");
-        Host.install("org.example.beta", "Beta");
+        // A label may be styled text rather than a plain string.
+        Host.install("org.example.beta", Html.fromHtml("<b>Beta</b>", 0));
         Host.policy().setDisableApplication("org.example.beta");
     }
 
@@ -69,6 +73,13 @@ public class MainFragmentTest {
         search.setQuery("", false);
         Host.idle();
         assertEquals(Arrays.asList("Alpha", "Beta", "Brameto"), sorted(rows(activity, R.id.recyclerView, R.id.app_name_id)));
+
+        // The same fragment builds a new view: each app is still listed once.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment main = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(main).commitNow();
+        fragments.beginTransaction().attach(main).commitNow();
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     private static List<String> sorted(List<String> texts) {

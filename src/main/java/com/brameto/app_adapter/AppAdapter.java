@@ -83,7 +83,7 @@ public class AppAdapter extends AppCompatActivity {
         // before any layout or string resource is loaded; moving it later would leave this screen
         // in the previous language.
         SharedPreferences LengPref = getSharedPreferences("language", Context.MODE_PRIVATE);
-        String langStr = LengPref.getString("lang", "");
+        String langStr = LengPref.getString("lang", Locale.getDefault().getLanguage());
         String languageToLoad  = langStr;
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
@@ -151,9 +151,9 @@ public class AppAdapter extends AppCompatActivity {
         }
         AppInfoLastUsage[] list = appPolicy.getAllAppLastUsage();
 
-        // A null usage array ends onCreate with this exception, so nothing below it is set up.
+        // A null usage array is read as an empty one.
         if (list == null)
-            throw new NullPointerException("'getAllAppLastUsage()' returned 'null'");
+            list = new AppInfoLastUsage[0];
 
         // Each non-matching entry resets the label to the no-launch text, and a match overwrites
         // it and stops the loop. An empty array never touches the label, so it keeps its layout
@@ -192,19 +192,19 @@ public class AppAdapter extends AppCompatActivity {
         Disable_Enable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A false flag means the next click disables the package. The flag is flipped here
-                // whether or not the policy call succeeded, so it tracks clicks rather than a
-                // re-read state.
+                // A false flag means the next click disables the package. After the policy call the
+                // flag and the button are set from the state read again, so a failed call changes
+                // neither.
                 if(false == isEnabled) {
                     Disable_App();
-                    isEnabled = true;
-                    Disable_Enable.setBackgroundColor(Color.parseColor("#F44336"));
+                    isEnabled = app_enabled();
+                    change_button_properties(isEnabled);
                 }
                 else
                 {
                     Enable_App();
-                    isEnabled = false;
-                    Disable_Enable.setBackgroundColor(Color.parseColor("#009688"));
+                    isEnabled = app_enabled();
+                    change_button_properties(isEnabled);
                 }
             }
         });
@@ -290,9 +290,8 @@ public class AppAdapter extends AppCompatActivity {
             }
             StringBuffer sb = new StringBuffer();
             for (int i =0; i< packageList.length; i++){
-                // Matching is by substring, so any listed entry that contains this package name
-                // counts as a hit and sets the flag to false.
-                if(packageList[i].contains(app_pg_name))
+                // Only an entry equal to this package name counts as a hit and sets the flag to false.
+                if(packageList[i].equals(app_pg_name))
                 {
                     holder = false;
                     Log.w(getLocalClassName(), getResources().getString(R.string.security_exception) + packageList[i]);
@@ -514,10 +513,11 @@ public class AppAdapter extends AppCompatActivity {
                                     try {
                                         // The rename is applied only after the user confirms, and
                                         // the app restart follows only if the call does not throw
-                                        // SecurityException.
+                                        // SecurityException; a throw shows the failure instead.
                                         appPolicy.changeApplicationName(app_pg_name, new_app_name.getText().toString());
                                         restart();
                                     } catch (SecurityException ex) {
+                                        SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.enabling_failed));
                                     }
                                 }
                             })

@@ -65,7 +65,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
 
         // Applies the saved language before the list is built so resources load in it. This also
         // replaces the process-wide default Locale, which filter's toLowerCase then uses.
-        String languageToLoad = getActivity().getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang", "");
+        String languageToLoad = getActivity().getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang", Locale.getDefault().getLanguage());
 
 
         Locale locale = new Locale(languageToLoad);
@@ -93,12 +93,17 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         ApplicationPolicy appPolicy = edm.getApplicationPolicy();
 
         // App_Name, App_Pg_Name, App_Icon and Active_App are parallel lists: index i of each
-        // describes the same package.
+        // describes the same package. A new view of the same fragment builds them again.
+        App_Name.clear();
+        App_Pg_Name.clear();
+        App_Icon.clear();
+        Active_App.clear();
         for (ApplicationInfo packageInfo : packages) {
             try {
-                App_Name.add((String) pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA)));
-                App_Pg_Name.add(packageInfo.packageName);
+                // The icon is looked up before any list grows, so a lookup that throws adds nothing.
                 Drawable icon = (Drawable) getActivity().getApplicationContext().getPackageManager().getApplicationIcon(packageInfo.packageName);
+                App_Name.add(pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA)).toString());
+                App_Pg_Name.add(packageInfo.packageName);
                 App_Icon.add(icon);
                 // The status icon follows the enterprise policy's enabled state, not the package
                 // manager's.

@@ -24,7 +24,7 @@ public class About extends Activity {
 
         // Applies the saved language before setContentView so the layout inflates its strings in
         // that locale.
-        String languageToLoad = getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang","");
+        String languageToLoad = getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang", Locale.getDefault().getLanguage());
 
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);

@@ -13,11 +13,11 @@ public class SAUtils {
     }
 
     /**
-     * Applies the language saved under "lang" (set by MainActivity's language dialog), as each
-     * screen does before it inflates its layout.
+     * Applies the language saved under "lang" (set by MainActivity's language dialog), or the
+     * device's while none is saved, as each screen does before it inflates its layout.
      */
     public static void applySavedLanguage(Context context) {
-        Locale locale = new Locale(context.getSharedPreferences("language", 0).getString("lang", ""));
+        Locale locale = new Locale(context.getSharedPreferences("language", 0).getString("lang", Locale.getDefault().getLanguage()));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

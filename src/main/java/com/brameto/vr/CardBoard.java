@@ -28,7 +28,7 @@ public class CardBoard extends AppCompatActivity {
 
         //Language
         SharedPreferences prefs = getSharedPreferences("language", 0);
-        String languageToLoad = prefs.getString("lang", "");
+        String languageToLoad = prefs.getString("lang", Locale.getDefault().getLanguage());
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
