@@ -197,15 +197,13 @@ public class AppAdapter extends AppCompatActivity {
                 // neither.
                 if(false == isEnabled) {
                     Disable_App();
-                    isEnabled = app_enabled();
-                    change_button_properties(isEnabled);
                 }
                 else
                 {
                     Enable_App();
-                    isEnabled = app_enabled();
-                    change_button_properties(isEnabled);
                 }
+                isEnabled = app_enabled();
+                change_button_properties(isEnabled);
             }
         });
         Add_ShortCut.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +338,7 @@ public class AppAdapter extends AppCompatActivity {
             {
                 SAUtils.displayToast(this, getResources().getString(R.string.enabling_failed));
             }
-            // Only the text is set here. The caller sets the matching background colour.
+            // Only the text is set here. The caller then sets text and colour from the state read again.
             Disable_Enable.setText(""+getResources().getString(R.string.adapter_enable));
 
         }
@@ -383,7 +381,7 @@ public class AppAdapter extends AppCompatActivity {
             {
                 SAUtils.displayToast(this, getResources().getString(R.string.enabling_failed));
             }
-            // Only the text is set here. The caller sets the matching background colour.
+            // Only the text is set here. The caller then sets text and colour from the state read again.
             Disable_Enable.setText(""+getResources().getString(R.string.adapter_disable));
 
         }
