@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
                     R.drawable.ic_settings_ethernet_black_36dp
             };
 
-    int[] Lanuage_Icons = new int[]{
+    int[] Language_Icons = new int[]{
             R.drawable.english_flag_icon,
             R.drawable.german_flar_icon,
             R.drawable.turkish_flag_icon,
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
     /**
      * Preference file that holds the flag marking the RateUs prompt as already shown.
      */
-    public static final String MyPrefs2 = "PrefsForRateUsP";
+    public static final String RateUsPrefs = "PrefsForRateUsP";
     int count;
 
     @Override
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         // later launches skip this block even though the ads flag stays set.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("ads_p", getApplicationContext().MODE_PRIVATE);
         if(prefs.getString("ads_1_p", "").equals("test")) {
-            SharedPreferences apppref2 = getSharedPreferences(MyPrefs2, MODE_PRIVATE);
+            SharedPreferences apppref2 = getSharedPreferences(RateUsPrefs, MODE_PRIVATE);
             boolean isFirstRun = apppref2.getBoolean("first", false);
             if (!isFirstRun) {
                 SharedPreferences.Editor editor1 = apppref2.edit();
@@ -206,11 +206,11 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         // dialog.
         switch (position) {
             case 0:
-                showShareDialog(this);
+                showGoProDialog(this);
                 break;
 
             case 1:
-                showShareDialog(this);
+                showGoProDialog(this);
                 break;
 
             case 2:
@@ -280,10 +280,10 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
                 startActivity(uninstallIntent);
                 break;
             case 7:
-                pick_custom_workout_type();
+                pick_language();
                 break;
             case 8:
-                showShareDialog(this);
+                showGoProDialog(this);
         }
     }
 
@@ -316,15 +316,15 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         return adminActive;
     }
 
-    public void pick_custom_workout_type() {
+    public void pick_language() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.choose_language);
         // The window is set to 286 dip wide and 300 dip tall. For example, at density 2.0 that is
         // 572 by 600 pixels.
-        int height = size_to_dip(286);
-        int breath = size_to_dip(300);
-        dialog.getWindow().setLayout(height, breath);
+        int width = dip_to_px(286);
+        int height = dip_to_px(300);
+        dialog.getWindow().setLayout(width, height);
         RecyclerView rec_L = (RecyclerView) dialog.findViewById(R.id.language_recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -336,14 +336,14 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
     }
 
     /**
-     * Lanuage_Icons and Language_Names are read at the same index, so they must stay the same
+     * Language_Icons and Language_Names are read at the same index, so they must stay the same
      * length and order. That index is also the position itemClickL switches on.
      */
     private List<LanguageRec> createListL(int size) {
         List<LanguageRec> result = new ArrayList<LanguageRec>();
         for (int i = 0; i < size; i++) {
             LanguageRec ci = new LanguageRec();
-            ci.setLanguage_Icon(Lanuage_Icons[i]);
+            ci.setLanguage_Icon(Language_Icons[i]);
             ci.setLanguage_Name(Language_Names[i]);
             result.add(ci);
         }
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
      * The result is truncated toward zero. For example, 300 dip at density 1.5 gives 450 px, and
      * 286 dip at 1.33 gives 380.
      */
-    public int size_to_dip(int size) {
+    public int dip_to_px(int size) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
     }
 
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
      * Not cancelable, so the dialog closes only through Buy or Cancel. Cancel does nothing beyond
      * the default dismiss.
      */
-    private void showShareDialog(final Context context) {
+    private void showGoProDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setTitle("Go Pro!");

@@ -216,7 +216,7 @@ public class AppAdapter extends AppCompatActivity {
         Change_Name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               showShareDialog();
+               showGoProDialog();
             }
         });
 
@@ -245,7 +245,7 @@ public class AppAdapter extends AppCompatActivity {
         More_Info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               showShareDialog();
+               showGoProDialog();
             }
         });
     }
@@ -533,7 +533,7 @@ public class AppAdapter extends AppCompatActivity {
         // with the new name.
         finishAffinity();
     }
-    private void showShareDialog() {
+    private void showGoProDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AppAdapter.this);
         // Not cancelable, so the dialog closes only through one of its two buttons.
         builder.setCancelable(false);
