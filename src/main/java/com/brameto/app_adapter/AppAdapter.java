@@ -56,8 +56,8 @@ public class AppAdapter extends AppCompatActivity {
     /**
      * Both keys match the literal extra names read in onCreate.
      */
-    public static final String KEY_EXTRA_1 = "apk_pg_name";
-    public static final String KEY_EXTRA_2 = "apk_name";
+    public static final String KEY_EXTRA_APK_PG_NAME = "apk_pg_name";
+    public static final String KEY_EXTRA_APK_NAME = "apk_name";
 
     Button Change_Name;
     Button Disable_Enable;
@@ -209,7 +209,7 @@ public class AppAdapter extends AppCompatActivity {
         Add_ShortCut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                add_shoortcut();
+                add_shortcut();
             }
         });
         // This button and More_Info both open the same dialog.
@@ -393,8 +393,8 @@ public class AppAdapter extends AppCompatActivity {
     /**
      * Throws NameNotFoundException when the package is unknown. onCreate catches it.
      */
-    public String getDataDir(Context context, String pacage_name) throws Exception {
-        return context.getPackageManager().getPackageInfo(pacage_name, 0).applicationInfo.
+    public String getDataDir(Context context, String package_name) throws Exception {
+        return context.getPackageManager().getPackageInfo(package_name, 0).applicationInfo.
                 dataDir;
     }
     @Override
@@ -407,7 +407,7 @@ public class AppAdapter extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
     }
-    public void add_shoortcut()
+    public void add_shortcut()
     {
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager)getSystemService("enterprise_policy");
         ApplicationPolicy appPolicy = edm.getApplicationPolicy();

@@ -16,10 +16,10 @@ import com.brameto.disable_theme_center.fragments.F4;
 public class ViewPagerAdapterD extends FragmentStatePagerAdapter {
 
         int NumbOfTabs;
-        public ViewPagerAdapterD(FragmentManager fm, int mNumbOfTabsumb) {
+        public ViewPagerAdapterD(FragmentManager fm, int NumbOfTabs) {
           super(fm);
 
-            this.NumbOfTabs = mNumbOfTabsumb;
+            this.NumbOfTabs = NumbOfTabs;
       }
 
      @Override

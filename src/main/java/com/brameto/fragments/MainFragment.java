@@ -184,9 +184,9 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                 // Label and package are read from the tapped row's views, not from mModels by
                 // position, because position indexes the filtered list.
                 TextView App_Name = (TextView) view.findViewById(R.id.app_name_id);
-                TextView App_Pacage = (TextView) view.findViewById(R.id.app_pacage_id);
+                TextView App_Package = (TextView) view.findViewById(R.id.app_pacage_id);
                 Intent intent = new Intent(getActivity(), AppAdapter.class);
-                intent.putExtra("apk_pg_name", App_Pacage.getText());
+                intent.putExtra("apk_pg_name", App_Package.getText());
                 intent.putExtra("apk_name", App_Name.getText());
                 startActivity(intent);
 

@@ -16,15 +16,15 @@ import java.util.List;
  * call.
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ExercisesViewHolder> {
-    private List<LanguageRec> exercisesList;
+    private List<LanguageRec> languageList;
 
-    public LanguageAdapter(List<LanguageRec> contactList) {
-        this.exercisesList = contactList;
+    public LanguageAdapter(List<LanguageRec> languageList) {
+        this.languageList = languageList;
     }
 
     @Override
     public int getItemCount() {
-        return exercisesList.size();
+        return languageList.size();
     }
 
     private ClickListener clickListener;
@@ -40,7 +40,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Exerci
 
     @Override
     public void onBindViewHolder(ExercisesViewHolder exercisesViewHolder, int i) {
-        LanguageRec ci = exercisesList.get(i);
+        LanguageRec ci = languageList.get(i);
         exercisesViewHolder.mName.setText(ci.getLanguage_Name());
         // Language_Icon must be a drawable resource id.
         exercisesViewHolder.mImage.setImageResource(ci.getLanguage_Icon());

@@ -51,11 +51,11 @@ public class About extends Activity {
     }
 
     public void close(View v) {
-        endTutorial();
+        finishWithFade();
 
     }
 
-    private void endTutorial() {
+    private void finishWithFade() {
 
         finish();
         // Called right after finish() to replace the default exit animation with a fade.

@@ -106,10 +106,10 @@ public class CardBoard extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean b;
         switch (menuItem.getItemId()) {
-            // The up button and the back key both close through endTutorial, so both get the same
-            // fade.
+            // The up button and the back key both close through finishWithFade, so both get the
+            // same fade.
             case android.R.id.home:
-                endTutorial();
+                finishWithFade();
                 b = true;
                 break;
             default:
@@ -119,10 +119,10 @@ public class CardBoard extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        endTutorial();
+        finishWithFade();
     }
 
-    private void endTutorial() {
+    private void finishWithFade() {
         finish();
         // Called right after finish so the fade replaces the default closing animation.
         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
