@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         }
         // RateUs opens at most once. "first" is committed as true before the activity starts, so
         // later launches skip this block even though the ads flag stays set.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("ads_p", getApplicationContext().MODE_PRIVATE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("ads_p", MODE_PRIVATE);
         if(prefs.getString("ads_1_p", "").equals("test")) {
             SharedPreferences apppref2 = getSharedPreferences(RateUsPrefs, MODE_PRIVATE);
             boolean isFirstRun = apppref2.getBoolean("first", false);
@@ -222,7 +221,6 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
                     // user on this screen.
                     String[] stateList = edm.getApplicationPolicy().getApplicationStateList(state1);
                     if (stateList != null) {
-                        StringBuffer result = new StringBuffer();
                         Intent i = new Intent(this, Enabled_Disabled_Apps.class);
                         i.putExtra("adapter_show_name", "" + getResources().getString(R.string.enabled_apps));
                         startActivity(i);
@@ -246,7 +244,6 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
                     boolean state1 = false;
                     String[] stateList = edm.getApplicationPolicy().getApplicationStateList(state1);
                     if (stateList != null) {
-                        StringBuffer result = new StringBuffer();
                         Intent i = new Intent(this, Enabled_Disabled_Apps.class);
                         i.putExtra("adapter_disable_name", "" + getResources().getString(R.string.disabled_apps));
                         startActivity(i);
@@ -297,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
     private boolean deactivateAdmin(Context context) {
         boolean adminActive = false;
         if (mDPM == null) {
-            mDPM = (DevicePolicyManager) context.getSystemService(context.DEVICE_POLICY_SERVICE);
+            mDPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         }
         if (mCN == null) {
             mCN = new ComponentName(context, DeviceAdministrator.class);
@@ -422,8 +419,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
      * patched in memory.
      */
     public void restart() {
-        PackageManager PM = getPackageManager();
-        Intent i = PM.getLaunchIntentForPackage(getPackageName());
+        Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
         ComponentName componentName = i.getComponent();
         Intent mainIntent = IntentCompat.makeRestartActivityTask(componentName);
         startActivity(mainIntent);

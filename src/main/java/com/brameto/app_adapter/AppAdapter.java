@@ -83,8 +83,7 @@ public class AppAdapter extends AppCompatActivity {
         // before any layout or string resource is loaded; moving it later would leave this screen
         // in the previous language.
         SharedPreferences LengPref = getSharedPreferences("language", Context.MODE_PRIVATE);
-        String langStr = LengPref.getString("lang", Locale.getDefault().getLanguage());
-        String languageToLoad  = langStr;
+        String languageToLoad = LengPref.getString("lang", Locale.getDefault().getLanguage());
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
@@ -134,10 +133,10 @@ public class AppAdapter extends AppCompatActivity {
 
         // Sizes are scaled by 10^-6 and printed as the raw double, so a reading of 1,500,000 shows
         // as about 1.5Mb, with no rounding of the fraction.
-        Ram_Usage.setText(""+getResources().getString(R.string.adapter_ram_usage) + ((double)appPolicy.getApplicationMemoryUsage(app_pg_name) * 0.000001) + "Mb");
+        Ram_Usage.setText(""+getResources().getString(R.string.adapter_ram_usage) + (appPolicy.getApplicationMemoryUsage(app_pg_name) * 0.000001) + "Mb");
         CPU_Usage.setText(""+getResources().getString(R.string.adapter_cpu_usage) +  appPolicy.getApplicationCpuUsage(app_pg_name)+"%");
         App_Version.setText(getResources().getString(R.string.adapter_app_version) + appPolicy.getApplicationVersion(app_pg_name));
-        Total_Size.setText(""+getResources().getString(R.string.adapter_total_size) + ((double)appPolicy.getApplicationTotalSize(app_pg_name) * 0.000001) + "Mb");
+        Total_Size.setText(""+getResources().getString(R.string.adapter_total_size) + (appPolicy.getApplicationTotalSize(app_pg_name) * 0.000001) + "Mb");
         App_Path.setText(getResources().getString(R.string.adapter_app_path) + app_location);
         try
         {
@@ -286,7 +285,6 @@ public class AppAdapter extends AppCompatActivity {
                 }
                 return holder;
             }
-            StringBuffer sb = new StringBuffer();
             for (int i =0; i< packageList.length; i++){
                 // Only an entry equal to this package name counts as a hit and sets the flag to false.
                 if(packageList[i].equals(app_pg_name))
@@ -418,10 +416,8 @@ public class AppAdapter extends AppCompatActivity {
         ResolveInfo homeInfo = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         String homePkgName = homeInfo.activityInfo.packageName;
 
-        String shortcutPkgName = null;
+        String shortcutPkgName = app_pg_name;
         Boolean alreadyShortcutExist = false;
-
-        shortcutPkgName = app_pg_name;
 
         try
         {
@@ -550,7 +546,6 @@ public class AppAdapter extends AppCompatActivity {
 
                     }
                 });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 }

@@ -29,27 +29,23 @@ public class ViewPagerAdapterD extends FragmentStatePagerAdapter {
        // F4.
        if (position == 0) {
           Log.d("log_me", String.valueOf(position));
-                 F1 tab1 = new F1();
-                   return tab1;
+                 return new F1();
          }
 
          else if (position == 1) {
           Log.d("log_me", String.valueOf(position));
-               F2 tab2 = new F2();
-               return tab2;
+               return new F2();
         }
 
        else if (position == 2) {
 
            Log.d("log_me", String.valueOf(position));
-               F3 tab3 = new F3();
-                 return tab3;
+               return new F3();
         } 
 
         else {
            Log.d("log_me", String.valueOf(position));
-               F4 tab4 = new F4();
-                 return tab4;
+               return new F4();
         }
 }
 

@@ -101,7 +101,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         for (ApplicationInfo packageInfo : packages) {
             try {
                 // The icon is looked up before any list grows, so a lookup that throws adds nothing.
-                Drawable icon = (Drawable) getActivity().getApplicationContext().getPackageManager().getApplicationIcon(packageInfo.packageName);
+                Drawable icon = getActivity().getApplicationContext().getPackageManager().getApplicationIcon(packageInfo.packageName);
                 App_Name.add(pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA)).toString());
                 App_Pg_Name.add(packageInfo.packageName);
                 App_Icon.add(icon);

@@ -59,7 +59,7 @@ public class About extends Activity {
 
         finish();
         // Called right after finish() to replace the default exit animation with a fade.
-        overridePendingTransition( R.anim.abc_fade_in, R.anim.abc_fade_out ); ;
+        overridePendingTransition( R.anim.abc_fade_in, R.anim.abc_fade_out );
 
     }
 

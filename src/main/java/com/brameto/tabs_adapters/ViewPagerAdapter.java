@@ -38,22 +38,19 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         if (position == 0)
         {
             Log.d("log_me",String.valueOf(position));
-            InfoFrag tab2 = new InfoFrag();
-            fragment = tab2;
+            fragment = new InfoFrag();
         }
         else if (position == 1)
         {
             Log.d("log_me",String.valueOf(position));
-            AdminActivationFrag tab1 = new AdminActivationFrag();
-            fragment = tab1;
+            fragment = new AdminActivationFrag();
         }
         else
         {
             // Every position from 2 upward lands here, so a count above 3 repeats ELMFrag on the
             // extra pages.
             Log.d("log_me",String.valueOf(position));
-            ELMFrag tab3 = new ELMFrag();
-            fragment = tab3;
+            fragment = new ELMFrag();
         }
         // return the logical fragment that corresponds to the
         // position argument passed to the function.

@@ -104,18 +104,15 @@ public class CardBoard extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean b;
         switch (menuItem.getItemId()) {
             // The up button and the back key both close through finishWithFade, so both get the
             // same fade.
             case android.R.id.home:
                 finishWithFade();
-                b = true;
-                break;
+                return true;
             default:
-                b = super.onOptionsItemSelected(menuItem);
+                return super.onOptionsItemSelected(menuItem);
         }
-        return b;
     }
     @Override
     public void onBackPressed() {
