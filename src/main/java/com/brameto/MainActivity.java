@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String languageToLoad;
-        SharedPreferences LengPref = getSharedPreferences("language", 0);
+        SharedPreferences LengPref = getSharedPreferences("language", MODE_PRIVATE);
         languageToLoad = LengPref.getString("lang", Locale.getDefault().getLanguage());
         // The saved language is applied before setContentView and before MenuTitles is built, so
         // the first inflation and the drawer titles already use it. itemClickL stores the value
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         {
             // From the fourth launch on, this flag is rewritten on every start. The check below
             // depends on it.
-            SharedPreferences pref = getSharedPreferences("ads_p", 0);
+            SharedPreferences pref = getSharedPreferences("ads_p", MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString("ads_1_p", "test");
             edit.commit();
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         // Each case commits synchronously before restart(), because restart() ends the process
         // with System.exit. The stored code is what onCreate reads back on the next start.
         Configuration config = new Configuration();
-        SharedPreferences Language = getSharedPreferences("language", 0);
+        SharedPreferences Language = getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor edit = Language.edit();
         Log.d("Item_clicked", "" + position);
 

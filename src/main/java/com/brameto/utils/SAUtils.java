@@ -17,7 +17,7 @@ public class SAUtils {
      * device's while none is saved, as each screen does before it inflates its layout.
      */
     public static void applySavedLanguage(Context context) {
-        Locale locale = new Locale(context.getSharedPreferences("language", 0).getString("lang", Locale.getDefault().getLanguage()));
+        Locale locale = new Locale(context.getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang", Locale.getDefault().getLanguage()));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

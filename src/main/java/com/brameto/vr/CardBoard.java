@@ -27,7 +27,7 @@ public class CardBoard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //Language
-        SharedPreferences prefs = getSharedPreferences("language", 0);
+        SharedPreferences prefs = getSharedPreferences("language", MODE_PRIVATE);
         String languageToLoad = prefs.getString("lang", Locale.getDefault().getLanguage());
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
